@@ -1,0 +1,114 @@
+package com.evmeto.goblin.sword.adapter;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import com.goblin.sward.photoeditor.R;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+
+/**
+ * Adapter for images in the asset folder folderName. The selected index shows the background view.
+ */
+public class Adapter extends BaseAdapter {
+
+    /**
+     * This field is static, so each new Adapter overwrites it for every instance.
+     */
+    static Activity context;
+    private String[] items;
+    /**
+     * A power-of-two sample size and ARGB_4444, which uses 2 bytes per pixel instead of 4, keep
+     * each decoded thumbnail small. Results are cached in memory and on disk.
+     */
+    DisplayImageOptions options = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().resetViewBeforeLoading(true).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).bitmapConfig(Bitmap.Config.ARGB_4444).build();
+    private LayoutInflater inflater;
+    private ImageLoader imageLoader;
+    private String folderName;
+
+    @SuppressLint("WrongConstant")
+    public Adapter(Activity context2, String[] mainMenuListArray, String FolderName) {
+        context = context2;
+        this.items = mainMenuListArray;
+        this.folderName = FolderName;
+        this.inflater = (LayoutInflater) context2.getSystemService("layout_inflater");
+        this.imageLoader = ImageLoader.getInstance();
+    }
+
+    private int position = 0;
+    /**
+     * This only stores the index. Rows show it when getView next runs for them.
+     */
+    public void setSelection(int position)
+    {
+        this.position = position;
+    }
+
+    public int getCount() {
+        return this.items.length;
+    }
+
+    /**
+     * Every position returns null and id 0, so callers must work from the position.
+     */
+    public Object getItem(int arg0) {
+        return null;
+    }
+
+    public long getItemId(int arg0) {
+        return 0;
+    }
+
+
+    public View getView(int position, View convertView, ViewGroup parent) {
+        View vi = convertView;
+        if (vi == null) {
+            vi = this.inflater.inflate(R.layout.custom_data_view_1, null);
+            final ViewHolder viewHolder = new ViewHolder();
+            viewHolder.rl_item = (RelativeLayout) vi.findViewById(R.id.rl_item);
+            viewHolder.image = (ImageView) vi.findViewById(R.id.ivImage);
+            viewHolder.itbg1 = (ImageView) vi.findViewById(R.id.ivBackground);
+            vi.setTag(viewHolder);
+        }
+        ViewHolder holder = (ViewHolder) vi.getTag();
+
+        imageLoader.displayImage("assets://" + this.folderName + "/" + this.items[position], holder.image, options);
+
+        // Both branches set visibility because a recycled row keeps the previous state.
+        if(this.position==position)
+        {
+            holder.itbg1.setVisibility(View.VISIBLE);
+        }
+        else
+        {
+            holder.itbg1.setVisibility(View.GONE);
+        }
+        // The asset name is stored on the view so it can be read back from it.
+        holder.image.setTag(this.items[position]);
+        // Cells are square at the parent's current height. Before layout that height is 0, giving
+        // 0 by 0 cells.
+        int lHeight = parent.getHeight();
+        holder.rl_item.setLayoutParams(new RelativeLayout.LayoutParams(lHeight, lHeight));
+        return vi;
+    }
+
+    static class ViewHolder {
+        public Button btn_unFav;
+        public ImageView image;
+        public ImageView itbg1;
+        public RelativeLayout rl_item;
+        private int position=0;
+
+        ViewHolder() {
+        }
+    }
+}
