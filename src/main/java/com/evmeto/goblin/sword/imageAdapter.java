@@ -5,6 +5,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
@@ -81,6 +82,7 @@ public class imageAdapter extends BaseAdapter{
         if (convertView2 == null) {
             holder = new ViewHolder();
             convertView2 = this.inflater.inflate(R.layout.custom_gallery_grid_item, null);
+            convertView2.setLayoutParams(new AbsListView.LayoutParams(this.width, this.height));
             holder.imageview = (ImageView) convertView2.findViewById(R.id.grid_item);
             holder.imageview.setAdjustViewBounds(true);
             holder.imageview.setScaleType(ImageView.ScaleType.FIT_XY);

@@ -8,6 +8,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Paint;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.GestureDetector;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -84,6 +85,9 @@ public class ClipArt extends RelativeLayout {
 
                         @Override
                         public boolean onDoubleTap(MotionEvent e) {
+                            if (doubleTaplistener != null) {
+                                doubleTaplistener.onDoubleTap();
+                            }
                             return false;
                         }
                     });
@@ -298,15 +302,15 @@ public class ClipArt extends RelativeLayout {
         //*****FLIP IMAGE (FLIPPING IMAGE IN VIEW)
         btnflp.setOnClickListener(new OnClickListener() {
             // Odd clicks mirror the image horizontally and even clicks restore it. The counter
-            // goes back to 0 after the second click.
+            // goes back to 0 after the second click; clicks while frozen do not count.
             int counter = 0;
 
             @Override
             public void onClick(View v) {
-                counter += 1;
                 if (freeze) {
                     return;
                 }
+                counter += 1;
 
                 layBg = (RelativeLayout) getParent();
                 layBg.performClick();
@@ -368,6 +372,7 @@ public class ClipArt extends RelativeLayout {
         }
         if (isShadow) {
             image.setImageBitmap(originalBitmap);
+            image.setBackground(new BitmapDrawable(getResources(), shadowBitmap));
         } else {
             image.setImageBitmap(originalBitmap);
             image.setBackgroundResource(0);
