@@ -1,5 +1,6 @@
 // Stand-in for the device's media store, which Robolectric lacks: answers image queries from the
-// picture files under one folder (the system property "pictures", else external storage).
+// picture files under one folder (the system property "pictures", else the folder that holds the public
+// Pictures folder).
 // The start run and the tests register it with Robolectric.setupContentProvider(..., MediaStore.AUTHORITY).
 package mediastore;
 
@@ -33,7 +34,7 @@ public class MediaStoreProvider extends ContentProvider {
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         String root = System.getProperty("pictures");
         List<String[]> rows = new ArrayList<>();
-        collect(root != null ? new File(root) : Environment.getExternalStorageDirectory(), rows);
+        collect(root != null ? new File(root) : Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getParentFile(), rows);
         if (selectionArgs != null) {
             List<String> types = Arrays.asList(selectionArgs);
             rows.removeIf(row -> !types.contains(row[2]));
