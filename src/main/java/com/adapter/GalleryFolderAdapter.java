@@ -25,7 +25,6 @@ public class GalleryFolderAdapter extends RecyclerView.Adapter<GalleryFolderAdap
     private final Context context;
     private final LinkedHashMap<String, List<Uri>> folders;
     private final List<String> names;
-    private final ImagePickerActivityold activity;
     private OnItemClickListener listener;
 
     public interface OnItemClickListener {
@@ -36,7 +35,6 @@ public class GalleryFolderAdapter extends RecyclerView.Adapter<GalleryFolderAdap
         this.context = context;
         this.folders = folders;
         this.names = new ArrayList<>(folders.keySet());
-        this.activity = activity;
     }
 
     public void setListner(OnItemClickListener listener) {
