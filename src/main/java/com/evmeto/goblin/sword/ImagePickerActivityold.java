@@ -365,11 +365,13 @@ public class ImagePickerActivityold extends Activity {
                                     removeImage(uri);
 
                                 }
-                                // Called after every toggle. When the selection is not empty,
-                                // next() opens Crop2Activity and finishes, so adding a photo
-                                // leaves the picker at once. If a removal leaves no photos, only
-                                // the toast is shown.
-                                next();
+                                // With a max of one, next() follows every toggle. When the
+                                // selection is not empty it opens Crop2Activity and finishes, so
+                                // adding a photo leaves the picker at once. If a removal leaves no
+                                // photos, only the toast is shown. A larger max keeps picking
+                                // until the done button returns the selection.
+                                if (max <= 1)
+                                    next();
 
                                 if (bit != null) {
                                     bit.recycle();
@@ -516,7 +518,7 @@ public class ImagePickerActivityold extends Activity {
 
     /**
      * Collects the images of the given folders, grouped by folder name.
-     * When the media query returns rows, the found folders are only added to the input collection.
+     * The folders that the media query finds are added to the input collection first.
      *
      * @param context          Activity or application context
      * @param fileFolderInput Input Folder Collection
@@ -564,15 +566,13 @@ public class ImagePickerActivityold extends Activity {
             } else {
                 if (cursor != null)
                     cursor.close();
-                // Files are collected from disk only when the grouped query returns no rows. When
-                // it does return rows, the found folders are added to fileFolderInput and the
-                // returned map stays empty.
-                if (fileFolderInput.size() > 0) {
-                    for (String mFolder : fileFolderInput) {
+            }
+            // Files are collected from disk from the given folders and those the query found.
+            if (fileFolderInput.size() > 0) {
+                for (String mFolder : fileFolderInput) {
 
-                        mLinkedHashMap = addFile(new File(mFolder), mLinkedHashMap);
+                    mLinkedHashMap = addFile(new File(mFolder), mLinkedHashMap);
 
-                    }
                 }
             }
 

@@ -6,7 +6,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.graphics.PointF;
 import android.media.MediaScannerConnection;
@@ -26,6 +25,7 @@ import android.widget.Toast;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.bumptech.glide.Glide;
 import com.goblin.sward.photoeditor.R;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -121,10 +121,10 @@ public class MyimageActivity extends Activity {
 
             this.images.add(imageView);
 
-            // Every file is decoded up front at full size with default options, one bitmap per
-            // page.
+            // Glide reads each file only when its page is laid out, sampled down toward the
+            // page's size.
             filePath = GallaryActivity.listFile[currentIndex].toString();
-            imageView.setImageBitmap(BitmapFactory.decodeFile(filePath, new BitmapFactory.Options()));
+            Glide.with(this).load(filePath).into(imageView);
         }
 
         ImagePagerAdapter imagePagerAdapter = new ImagePagerAdapter(this.images);
@@ -165,10 +165,8 @@ public class MyimageActivity extends Activity {
                                 dialog.dismiss();
                                 // The file is deleted and then rescanned so the media store drops
                                 // it. After that the gallery is reopened and this screen finishes.
-                                // The toast appears only when the file is already gone; the result
-                                // of delete() is not checked.
-                                if (fdelete.exists()) {
-                                    fdelete.delete();
+                                // The toast appears when the file is gone or cannot be deleted.
+                                if (fdelete.exists() && fdelete.delete()) {
                                     String itemToScan = fdelete.toString();
                                     MediaScannerConnection.scanFile(getApplicationContext(), new String[]{itemToScan}, null, new MediaScannerConnection.OnScanCompletedListener() {
                                         public void onScanCompleted(String path, Uri uri) {

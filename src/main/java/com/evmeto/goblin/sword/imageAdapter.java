@@ -27,8 +27,8 @@ public class imageAdapter extends BaseAdapter{
     int height;
     String applicationname;
     /**
-     * This list is static. The three-argument constructor replaces it, and getCount reads it, so
-     * every instance reports the size of the last list passed in.
+     * This list is static. The three-argument constructor replaces it, and the one-argument
+     * constructor takes it, so such an instance reports the size of the last list passed in.
      */
     static ArrayList<String> sharedFiles = new ArrayList<>();
     int position;
@@ -36,11 +36,12 @@ public class imageAdapter extends BaseAdapter{
     int width;
 
     /**
-     * This constructor leaves inflater and files unset, so only getCount works on an instance
-     * built this way.
+     * This constructor leaves inflater unset and takes the last list passed in, so only getCount
+     * works on an instance built this way.
      */
     public imageAdapter(Context c) {
         this.context = c;
+        this.files = sharedFiles;
 
     }
 
@@ -59,7 +60,7 @@ public class imageAdapter extends BaseAdapter{
 
     @Override
     public int getCount() {
-        return sharedFiles.size();
+        return this.files.size();
     }
 
 

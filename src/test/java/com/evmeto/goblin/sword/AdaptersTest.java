@@ -22,6 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.List;
+
 @RunWith(RobolectricTestRunner.class)
 public class AdaptersTest {
     Activity activity;
@@ -49,6 +52,13 @@ public class AdaptersTest {
         assertEquals("star.png", image.getTag());
         await(() -> image.getDrawable() != null);
         assertEquals(8, image.getDrawable().getIntrinsicWidth());
+    }
+
+    @Test
+    public void eachGalleryGridCountsItsOwnList() {
+        imageAdapter shorter = new imageAdapter(activity, new ArrayList<>(List.of("a.jpg")), 0);
+        new imageAdapter(activity, new ArrayList<>(List.of("a.jpg", "b.jpg")), 0);
+        assertEquals(1, shorter.getCount());
     }
 
     @Test

@@ -3,7 +3,6 @@ package com.evmeto.goblin.sword;
 import static com.evmeto.goblin.sword.TestPictures.await;
 import static com.evmeto.goblin.sword.TestPictures.layout;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -59,6 +58,10 @@ public class ClipArtTest {
         return bitmap;
     }
 
+    private Bitmap shown() {
+        return ((BitmapDrawable) clip.image.getDrawable()).getBitmap();
+    }
+
     @Test
     public void showsTheAssetAndMovesWithADragUnlessFrozen() throws Exception {
         await(() -> clip.image.getDrawable() != null);
@@ -93,6 +96,13 @@ public class ClipArtTest {
         touch(rotate, MotionEvent.ACTION_DOWN, 0, pivotX + 40, pivotY);
         touch(rotate, MotionEvent.ACTION_MOVE, 10, pivotX, pivotY + 40);
         assertEquals(90f, clip.getRotation(), 1f);
+
+        // Turned a quarter, a drag to the right runs along the sticker's own height.
+        layout((Activity) clip.getContext());
+        int height = clip.getHeight();
+        touch(zoom, MotionEvent.ACTION_DOWN, 20, 0, 0);
+        touch(zoom, MotionEvent.ACTION_MOVE, 30, 20, 0);
+        assertEquals(height - 40, params().height);
     }
 
     @Test
@@ -121,10 +131,9 @@ public class ClipArtTest {
         assertTrue(clip.image.getDrawable().getColorFilter() != null);
 
         clip.showShadow(true);
-        Bitmap shadow = ((BitmapDrawable) clip.image.getBackground()).getBitmap();
-        assertEquals(0xFF555555, shadow.getPixel(10, 10));
+        assertEquals(0xFF555555, shown().getPixel(10, 10));
         clip.showShadow(false);
-        assertNull(clip.image.getBackground());
+        assertEquals(Color.YELLOW, shown().getPixel(10, 10));
     }
 
     @Test

@@ -6,6 +6,7 @@ import static com.evmeto.goblin.sword.TestPictures.write;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,9 +89,13 @@ public class GallaryActivityTest {
         await(() -> loaded(cell) != null);
         assertEquals(30, loaded(cell).getIntrinsicHeight());
 
+        // A fourth, older picture lies past the pages beside the shown one, so it is not read yet.
+        write(new File(GallaryActivity.getFolder(), "IMG_0.jpg"), 40, 30, Color.BLACK);
         MyimageActivity viewer = openSecond();
         assertEquals(1, Utils.position);
         assertEquals(1, ((ViewPager) viewer.findViewById(R.id.pager)).getCurrentItem());
+        assertNull(viewer.images.get(3).getDrawable());
+        await(() -> loaded(viewer.images.get(1)) != null);
     }
 
     @Test

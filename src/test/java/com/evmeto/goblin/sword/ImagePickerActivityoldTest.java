@@ -50,7 +50,11 @@ public class ImagePickerActivityoldTest {
     }
 
     private ImagePickerActivityold start() throws InterruptedException {
-        ImagePickerActivityold activity = Robolectric.buildActivity(ImagePickerActivityold.class).setup().get();
+        return start(new Intent());
+    }
+
+    private ImagePickerActivityold start(Intent intent) throws InterruptedException {
+        ImagePickerActivityold activity = Robolectric.buildActivity(ImagePickerActivityold.class, intent).setup().get();
         await(() -> activity.folderGridView.getAdapter() != null || activity.tv_msg.getVisibility() == View.VISIBLE);
         layout(activity);
         return activity;
@@ -141,6 +145,21 @@ public class ImagePickerActivityoldTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         ArrayList<Uri> result = shadowOf(activity).getResultIntent().getParcelableArrayListExtra("imageUriArr");
         assertEquals(List.of(first), result);
+    }
+
+    @Test
+    public void aLargerMaxKeepsPickingUntilDone() throws Exception {
+        File beach = write(new File(pictures, "Beach/b.jpg"), 40, 30, Color.BLUE);
+        ImagePickerActivityold activity = start(new Intent().putExtra("max", 2));
+        click(activity.folderGridView, 0);
+        layout(activity);
+        click(activity.image_recyclerView, 0);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals("1/2", ((TextView) activity.findViewById(R.id.txt_count)).getText().toString());
+
+        activity.findViewById(R.id.layout_done).performClick();
+        ArrayList<Uri> result = shadowOf(activity).getResultIntent().getParcelableArrayListExtra("imageUriArr");
+        assertEquals(List.of(Uri.parse("file://" + beach.getPath())), result);
     }
 
     @Test

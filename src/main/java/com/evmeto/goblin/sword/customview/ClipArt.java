@@ -8,7 +8,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Paint;
-import android.graphics.drawable.BitmapDrawable;
 import android.view.GestureDetector;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -195,7 +194,7 @@ public class ClipArt extends RelativeLayout {
                         // Projects the drag onto the view's own rotated axes. At rotation 0, a
                         // drag of 40 px right gives abx 40 and aby 0.
                         int abx = (int) (ab * Math.cos(Math.toRadians(angle - layGroup.getRotation())));
-                        int aby = (int) (Math.sqrt(abx * abx + ay * ay) * Math.sin(Math.toRadians(angle - layGroup.getRotation())));
+                        int aby = (int) (ab * Math.sin(Math.toRadians(angle - layGroup.getRotation())));
                         // Growth is doubled and the margin moves back by half of it, so the view
                         // grows on both sides and its centre stays put. In the example above, the
                         // width grows by 80 and the left margin drops by 40.
@@ -371,8 +370,7 @@ public class ClipArt extends RelativeLayout {
             shadowBitmap = shadowImage(originalBitmap);
         }
         if (isShadow) {
-            image.setImageBitmap(originalBitmap);
-            image.setBackground(new BitmapDrawable(getResources(), shadowBitmap));
+            image.setImageBitmap(shadowBitmap);
         } else {
             image.setImageBitmap(originalBitmap);
             image.setBackgroundResource(0);
