@@ -64,38 +64,37 @@ public class imageAdapter extends BaseAdapter{
     }
 
 
-    public String getItem(int position2) {
-        return this.files.get(position2);
+    public String getItem(int position) {
+        return this.files.get(position);
     }
 
-    public long getItemId(int position2) {
-        return (long) position2;
+    public long getItemId(int position) {
+        return position;
     }
 
     final int THUMBSIZE = 128;
 
     @SuppressLint("InflateParams")
-    public View getView(int position2, View convertView, ViewGroup parent2) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
-        View convertView2 = convertView;
         // The view and holder are inflated only when nothing is recycled; otherwise the holder is
         // read back from the tag.
-        if (convertView2 == null) {
+        if (convertView == null) {
             holder = new ViewHolder();
-            convertView2 = this.inflater.inflate(R.layout.custom_gallery_grid_item, null);
-            convertView2.setLayoutParams(new AbsListView.LayoutParams(this.width, this.height));
-            holder.imageview = (ImageView) convertView2.findViewById(R.id.grid_item);
+            convertView = this.inflater.inflate(R.layout.custom_gallery_grid_item, null);
+            convertView.setLayoutParams(new AbsListView.LayoutParams(this.width, this.height));
+            holder.imageview = convertView.findViewById(R.id.grid_item);
             holder.imageview.setAdjustViewBounds(true);
             holder.imageview.setScaleType(ImageView.ScaleType.FIT_XY);
-            convertView2.setTag(holder);
+            convertView.setTag(holder);
         } else {
-            holder = (ViewHolder) convertView2.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
 
 
         // mask_4 is shown both while loading and when the load fails.
-        Glide.with(this.context).load(this.files.get(position2)).placeholder(R.drawable.mask_4).error(R.drawable.mask_4).into(holder.imageview);
-        return convertView2;
+        Glide.with(this.context).load(this.files.get(position)).placeholder(R.drawable.mask_4).error(R.drawable.mask_4).into(holder.imageview);
+        return convertView;
     }
 
     class ViewHolder {

@@ -2,6 +2,7 @@ package com.evmeto.goblin.sword.adapter;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -36,11 +37,11 @@ public class Adapter3 extends BaseAdapter {
     private String folderName;
 
     @SuppressLint("WrongConstant")
-    public Adapter3(Activity context2, String[] mainMenuListArray, String FolderName) {
-        context = context2;
-        this.items = mainMenuListArray;
-        this.folderName = FolderName;
-        this.inflater = (LayoutInflater) context2.getSystemService("layout_inflater");
+    public Adapter3(Activity context, String[] items, String folderName) {
+        Adapter3.context = context;
+        this.items = items;
+        this.folderName = folderName;
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.imageLoader = ImageLoader.getInstance();
     }
 
@@ -74,9 +75,9 @@ public class Adapter3 extends BaseAdapter {
         if (vi == null) {
             vi = this.inflater.inflate(R.layout.custom_data_view_1, null);
             final Adapter3.ViewHolder viewHolder = new Adapter3.ViewHolder();
-            viewHolder.rl_item = (RelativeLayout) vi.findViewById(R.id.rl_item);
-            viewHolder.image = (ImageView) vi.findViewById(R.id.ivImage);
-            viewHolder.itbg1 = (ImageView) vi.findViewById(R.id.ivBackground);
+            viewHolder.rl_item = vi.findViewById(R.id.rl_item);
+            viewHolder.image = vi.findViewById(R.id.ivImage);
+            viewHolder.background = vi.findViewById(R.id.ivBackground);
             vi.setTag(viewHolder);
         }
         Adapter3.ViewHolder holder = (Adapter3.ViewHolder) vi.getTag();
@@ -87,11 +88,11 @@ public class Adapter3 extends BaseAdapter {
         // had.
         if(this.position==position)
         {
-            holder.itbg1.setVisibility(View.VISIBLE);
+            holder.background.setVisibility(View.VISIBLE);
         }
         else
         {
-            holder.itbg1.setVisibility(View.GONE);
+            holder.background.setVisibility(View.GONE);
         }
         // The asset name is saved on the view so it can be read back from it.
         holder.image.setTag(this.items[position]);
@@ -105,7 +106,7 @@ public class Adapter3 extends BaseAdapter {
     static class ViewHolder {
         public Button btn_unFav;
         public ImageView image;
-        public ImageView itbg1;
+        public ImageView background;
         public RelativeLayout rl_item;
         private int position=0;
 

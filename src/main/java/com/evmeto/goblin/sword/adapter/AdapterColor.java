@@ -1,6 +1,7 @@
 package com.evmeto.goblin.sword.adapter;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Build;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -20,25 +21,24 @@ public class AdapterColor extends BaseAdapter {
     private int[] items;
     private LayoutInflater inflater;
 
-    public AdapterColor(Activity context2, int[] mainMenuListArray) {
-        this.context = context2;
-        this.items = mainMenuListArray;
-        this.inflater = (LayoutInflater) context2.getSystemService("layout_inflater");
+    public AdapterColor(Activity context, int[] colors) {
+        this.context = context;
+        this.items = colors;
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     /**
      * There is no holder here, so both views are looked up on every bind.
      */
     public View getView(int position, View convertView, ViewGroup parent) {
-        View convertView2 = convertView;
-        if (convertView2 == null) {
-            convertView2 = this.inflater.inflate(R.layout.custom_color_view, null);
+        if (convertView == null) {
+            convertView = this.inflater.inflate(R.layout.custom_color_view, null);
         }
-        ImageView imageView = (ImageView) convertView2.findViewById(R.id.itmcolor);
-        ImageView itbg1 = (ImageView) convertView2.findViewById(R.id.itmcolorselector);
+        ImageView imageView = convertView.findViewById(R.id.itmcolor);
+        ImageView selector = convertView.findViewById(R.id.itmcolorselector);
         // setBackground only exists from API 16. Newer devices clear the background first, and
         // both paths then set the color.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             imageView.setBackgroundColor(this.items[position]);
         } else {
             imageView.setBackground(null);
@@ -53,11 +53,11 @@ public class AdapterColor extends BaseAdapter {
             int lHeight = parent.getHeight();
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(lHeight, lHeight);
             imageView.setLayoutParams(layoutParams);
-            itbg1.setLayoutParams(layoutParams);
+            selector.setLayoutParams(layoutParams);
         } catch (Exception e) {
             Log.e("COLOR ERROR", e.toString());
         }
-        return convertView2;
+        return convertView;
     }
 
     public int getCount() {
