@@ -51,7 +51,7 @@ public class MyimageActivity extends Activity {
     String intrestialid;
     TextView id1;
     String filePath;
-    ViewPager viewpager12;
+    ViewPager viewPager;
     RelativeLayout flEditor;
 
     @Override
@@ -104,7 +104,7 @@ public class MyimageActivity extends Activity {
         adContainerView.addView(adview_google);
         loadBanner();
 
-        flEditor = (RelativeLayout) findViewById(R.id.shre);
+        flEditor = findViewById(R.id.shre);
         // An empty VM policy lets file:// URIs be shared below
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
@@ -128,19 +128,19 @@ public class MyimageActivity extends Activity {
         }
 
         ImagePagerAdapter imagePagerAdapter = new ImagePagerAdapter(this.images);
-        viewpager12 = (ViewPager) findViewById(R.id.pager);
-        viewpager12.setAdapter(imagePagerAdapter);
+        viewPager = findViewById(R.id.pager);
+        viewPager.setAdapter(imagePagerAdapter);
         // The pager opens at Utils.position, which must be set before this screen starts.
-        viewpager12.setCurrentItem(Utils.position);
+        viewPager.setCurrentItem(Utils.position);
 
-        viewpager12.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int state) {
             }
 
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                ((TextView) MyimageActivity.this.findViewById(R.id.deleteImageview)).setOnClickListener(new View.OnClickListener() {
+                MyimageActivity.this.findViewById(R.id.deleteImageview).setOnClickListener(new View.OnClickListener() {
 
                     // The file is fixed when the listener is built, so it is the page from that
                     // scroll event and not from the time of the click.
@@ -148,8 +148,8 @@ public class MyimageActivity extends Activity {
                     public void onClick(View v) {
                         final Dialog dialog = new Dialog(MyimageActivity.this);
                         dialog.setContentView(R.layout.deletedialog);
-                        TextView yes = (TextView) dialog.findViewById(R.id.yess);
-                        TextView no = (TextView) dialog.findViewById(R.id.noo);
+                        TextView yes = dialog.findViewById(R.id.yess);
+                        TextView no = dialog.findViewById(R.id.noo);
                         no.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -188,14 +188,14 @@ public class MyimageActivity extends Activity {
 
                     }
                 });
-                ((TextView) MyimageActivity.this.findViewById(R.id.viewpagerbackimageView11)).setOnClickListener(new View.OnClickListener() {
+                MyimageActivity.this.findViewById(R.id.viewpagerbackimageView11).setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         String applicationname = MyimageActivity.this.getResources().getString(R.string.app_name);
-                        Intent shareIntent = new Intent("android.intent.action.SEND");
-                        shareIntent.putExtra("android.intent.extra.SUBJECT", applicationname);
+                        Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                        shareIntent.putExtra(Intent.EXTRA_SUBJECT, applicationname);
                         Uri imageUri = Uri.fromFile(new File(GallaryActivity.listFile[position].toString()));
                         shareIntent.setType("image/jpg");
-                        shareIntent.putExtra("android.intent.extra.STREAM", imageUri);
+                        shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
                         MyimageActivity.this.startActivity(Intent.createChooser(shareIntent, "Share Image"));
                     }
                 });
@@ -205,7 +205,7 @@ public class MyimageActivity extends Activity {
             public void onPageSelected(int position) {
             }
         });
-        ((TextView) findViewById(R.id.backpressedd111)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.backpressedd111).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 MyimageActivity.this.onBackPressed();
