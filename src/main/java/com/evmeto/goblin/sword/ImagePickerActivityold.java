@@ -316,10 +316,10 @@ public class ImagePickerActivityold extends Activity {
 
         @SuppressLint("WrongConstant")
         @Override
-        public void onPostExecute(GalleryFolderAdapter json) {
+        public void onPostExecute(GalleryFolderAdapter adapter) {
             lay_loadprogress.setVisibility(View.GONE);
 
-            if (json!=null){
+            if (adapter!=null){
                 folderGridView.setAdapter(mFolderAdapter);
             }else{
                 tv_msg.setVisibility(View.VISIBLE);
@@ -335,7 +335,7 @@ public class ImagePickerActivityold extends Activity {
 
                     // Each folder item is expected to be the List<Uri> stored for that folder in
                     // listLinkedHashMap.
-                    final List<Uri> images =  (List<Uri>) mFolderAdapter.getItem(position);
+                    final List<Uri> images =  mFolderAdapter.getItem(position);
 
 
                     mGalleryAdapter = new ImageGalleryRecyclerViewAdapterold(ImagePickerActivityold.this, ImagePickerActivityold.this, images);
@@ -446,21 +446,18 @@ public class ImagePickerActivityold extends Activity {
     }
 
     public LinkedHashMap<String, List<Uri>> createMediaArray(LinkedHashSet<String> input) {
-        LinkedHashSet<String> tempCachedFolders = new LinkedHashSet<>();
-        tempCachedFolders = getLatestFileFolders(getApplicationContext(), input);
-        String SecondFile = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).toString();
-        String ThirdFile = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).toString() + "/Camera";
-        String oFourthFile = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString();
+        LinkedHashSet<String> tempCachedFolders = getLatestFileFolders(getApplicationContext(), input);
+        String dcimFolder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).toString();
+        String cameraFolder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).toString() + "/Camera";
+        String picturesFolder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString();
 
         // LinkedHashSet keeps insertion order and drops duplicates. A standard folder already
         // found among the recent files keeps its earlier position.
-        tempCachedFolders.add(SecondFile);
-        tempCachedFolders.add(ThirdFile);
-        tempCachedFolders.add(oFourthFile);
+        tempCachedFolders.add(dcimFolder);
+        tempCachedFolders.add(cameraFolder);
+        tempCachedFolders.add(picturesFolder);
 
-        LinkedHashMap<String, List<Uri>> collectionFiles = null;
-        collectionFiles = getFileFoldersSecondMethod(getApplicationContext(), tempCachedFolders);
-        return collectionFiles;
+        return getFileFoldersSecondMethod(getApplicationContext(), tempCachedFolders);
     }
 
     /**
@@ -608,7 +605,7 @@ public class ImagePickerActivityold extends Activity {
         return parentFolder;
     }
 
-    public LinkedHashMap<String, List<Uri>> addFile(File dir, LinkedHashMap<String, List<Uri>> treeSet) {
+    public LinkedHashMap<String, List<Uri>> addFile(File dir, LinkedHashMap<String, List<Uri>> linkedHashMap) {
         if (!checkforHiddenFolder(dir.getPath())) {
             File[] list = dir.listFiles();
 
@@ -632,8 +629,8 @@ public class ImagePickerActivityold extends Activity {
                         // Zero-length files are skipped, so empty image files never reach the
                         // picker.
                         if (file.length() > 0) {
-                            if (treeSet.containsKey(dirName)) {
-                                treeSet.get(dirName).add(Uri.parse("file://" + file.getPath()));
+                            if (linkedHashMap.containsKey(dirName)) {
+                                linkedHashMap.get(dirName).add(Uri.parse("file://" + file.getPath()));
                             } else {
                                 List<Uri> images = new ArrayList<>();
                                 images.add(Uri.parse("file://" + file.getPath()));
@@ -642,15 +639,15 @@ public class ImagePickerActivityold extends Activity {
                               // With a network and exactly two folders already collected, a "null"
                               // key holding a null list is inserted as the third entry. Anything
                               // reading the map must accept a null list.
-                              if (isNetworkAvailable()&&treeSet.size()==2) {
+                              if (isNetworkAvailable()&&linkedHashMap.size()==2) {
 
-                                    treeSet.put("null", null);
-                                    treeSet.put(dirName, images);
+                                    linkedHashMap.put("null", null);
+                                    linkedHashMap.put(dirName, images);
                                 }
                                 // Re-putting an existing key in a LinkedHashMap keeps its original
                                 // position, so this does not move the folder that was put just
                                 // above.
-                                treeSet.put(dirName, images);
+                                linkedHashMap.put(dirName, images);
 
                             }
                         }
@@ -661,7 +658,7 @@ public class ImagePickerActivityold extends Activity {
             }
         }
 
-        return treeSet;
+        return linkedHashMap;
     }
 
 
