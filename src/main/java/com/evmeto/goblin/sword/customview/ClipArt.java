@@ -63,15 +63,15 @@ public class ClipArt extends RelativeLayout {
         layGroup.setLayoutParams(new RelativeLayout.LayoutParams(size[0] / 3, size[0] / 3));
         //*****************
 
-        image = (ImageView) findViewById(R.id.stikerimage);
+        image = findViewById(R.id.stikerimage);
         // The tag holds the tint colour. setImage casts it to Integer, so it must always be an
         // Integer, and 0 means no added colour.
         image.setTag(0);
-        btndel = (Button) findViewById(R.id.close);
-        btnrot = (Button) findViewById(R.id.rotate);
-        btnscl = (Button) findViewById(R.id.zoom);
-        btnflp = (Button) findViewById(R.id.flip);
-        imgring = (Button) findViewById(R.id.outring);
+        btndel = findViewById(R.id.close);
+        btnrot = findViewById(R.id.rotate);
+        btnscl = findViewById(R.id.zoom);
+        btnflp = findViewById(R.id.flip);
+        imgring = findViewById(R.id.outring);
 
         //**********SETTING IMAGE FROM URL
         ImageLoader.getInstance().displayImage(img, image, options);
@@ -93,16 +93,16 @@ public class ClipArt extends RelativeLayout {
 
             @SuppressLint("ClickableViewAccessibility")
             @Override
-            public boolean onTouch(View arg0, MotionEvent event2) {
+            public boolean onTouch(View v, MotionEvent event) {
                 // Returning true consumes the touch, so a frozen sticker neither moves nor passes
                 // the event on.
                 if (freeze) {
                     return freeze;
                 }
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) layGroup.getLayoutParams();
-                final int X = (int) event2.getRawX();
-                final int Y = (int) event2.getRawY();
-                switch (event2.getAction() & MotionEvent.ACTION_MASK) {
+                final int X = (int) event.getRawX();
+                final int Y = (int) event.getRawY();
+                switch (event.getAction() & MotionEvent.ACTION_MASK) {
                     case MotionEvent.ACTION_DOWN:
                         Utils.id = getId();
 
@@ -115,8 +115,8 @@ public class ClipArt extends RelativeLayout {
 
                         // Stores the finger's offset from the current margins so the drag keeps
                         // the point that was grabbed under the finger.
-                        basex = (int) (event2.getRawX() - params.leftMargin);
-                        basey = (int) (event2.getRawY() - params.topMargin);
+                        basex = (int) (event.getRawX() - params.leftMargin);
+                        basey = (int) (event.getRawY() - params.topMargin);
                         break;
                     case MotionEvent.ACTION_UP:
                         break;
@@ -127,17 +127,15 @@ public class ClipArt extends RelativeLayout {
 
                     case MotionEvent.ACTION_MOVE:
                         //*******CHECKING BOUNDS OF MOVING
-                        int xx = X;
-                        int yy = Y;
                         layBg = (RelativeLayout) getParent();
                         // At least half the view stays inside the parent on each axis. For a view
                         // 300 wide in a parent 1080 wide, the left margin stays between -150 and
                         // 930. Moves outside that range are dropped for that axis only.
-                        if (xx - basex > -(layGroup.getWidth() * 1 / 2) && xx - basex < layBg.getWidth() - (layGroup.getWidth() / 2))
-                            params.leftMargin = xx - basex;
+                        if (X - basex > -(layGroup.getWidth() / 2) && X - basex < layBg.getWidth() - (layGroup.getWidth() / 2))
+                            params.leftMargin = X - basex;
 
-                        if (yy - basey > -(layGroup.getHeight() * 1 / 2) && yy - basey < layBg.getHeight() - (layGroup.getHeight() / 2))
-                            params.topMargin = yy - basey;
+                        if (Y - basey > -(layGroup.getHeight() / 2) && Y - basey < layBg.getHeight() - (layGroup.getHeight() / 2))
+                            params.topMargin = Y - basey;
 
                         // Large negative right and bottom margins stop RelativeLayout from
                         // squeezing the view as it nears the parent's far edge.
@@ -147,7 +145,7 @@ public class ClipArt extends RelativeLayout {
                         break;
                 }
                 layGroup.invalidate();
-                gestureDetector.onTouchEvent(event2);
+                gestureDetector.onTouchEvent(event);
                 return true;
             }
         });
@@ -286,7 +284,7 @@ public class ClipArt extends RelativeLayout {
         //*****DELETING ITEM (BUTTON)
         btndel.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (freeze)
                     return;
 
@@ -400,11 +398,11 @@ public class ClipArt extends RelativeLayout {
         Canvas canvas = new Canvas(target);
 
         int[] offset = new int[2];
-        Bitmap originalBitmapImg = bitmap.extractAlpha(new Paint(), offset);
+        Bitmap alphaBitmap = bitmap.extractAlpha(new Paint(), offset);
         Paint paint = new Paint();
         paint.setColor(0xFF555555);
-        canvas.drawBitmap(Bitmap.createScaledBitmap(originalBitmapImg, originalBitmapImg.getWidth(), originalBitmapImg.getHeight(), false), offset[0], offset[1], paint);
-        originalBitmapImg.recycle();
+        canvas.drawBitmap(Bitmap.createScaledBitmap(alphaBitmap, alphaBitmap.getWidth(), alphaBitmap.getHeight(), false), offset[0], offset[1], paint);
+        alphaBitmap.recycle();
         return target;
     }
 
